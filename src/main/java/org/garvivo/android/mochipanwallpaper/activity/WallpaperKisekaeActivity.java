@@ -353,12 +353,10 @@ public class WallpaperKisekaeActivity extends BaseActivity
     private void resetImages()
     {
         //イメージ解除
-        ImageView iv = mainImage;
-        iv.setImageDrawable(null);
+        mainImage.setImageDrawable(null);
         for (int i = 0; i < itemViews.length; i++)
         {
-            iv = itemViews[i];
-            iv.setImageDrawable(null);
+            itemViews[i].setImageDrawable(null);
         }
     }
 
