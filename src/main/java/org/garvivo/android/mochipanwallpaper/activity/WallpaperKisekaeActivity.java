@@ -325,14 +325,14 @@ public class WallpaperKisekaeActivity extends BaseActivity
      */
     private void addNewBadge(FrameLayout layout)
     {
-        ImageView f = new ImageView(this);
-        f.setImageResource(R.drawable.img_item_new);
+        ImageView badge = new ImageView(this);
+        badge.setImageResource(R.drawable.img_item_new);
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.RIGHT);
-        f.setLayoutParams(flp);
-        layout.addView(f);
+        badge.setLayoutParams(flp);
+        layout.addView(badge);
     }
 
     /**
